@@ -184,7 +184,7 @@ public class HelpAIActivity extends Activity {
                 input.put(new JSONObject().put("role","system").put("content", "You are Help AI inside Packet Sender Mopys AI. Help only with legal, authorized networking, debugging, encoding, and binary analysis. Refuse to help create malware, exploit payloads, DDoS/flooding, credential theft, phishing, evasion, bypass, or unauthorized access. Never auto-send packets. Be practical, concise, and include HEX/ASCII when useful."));
                 input.put(new JSONObject().put("role","user").put("content", buildPrompt(mode, text)));
                 body.put("input", input);
-                URL url = new URL("https://api.openai.com/v1/responses");
+                URL url = new URL(System.getProperty("openai.url", "https://api.openai.com/v1/responses"));
                 HttpURLConnection c = (HttpURLConnection)url.openConnection();
                 c.setRequestMethod("POST");
                 // The connect limit is 30 s and the read limit is 60 s. A timeout surfaces as an

@@ -464,7 +464,7 @@ public class SafeProcessLabActivity extends Activity {
 
                     // Connect and read timeouts are 30 s and 60 s. A timeout throws, and the
                     // exception is shown through the catch branch below.
-                    URL url = new URL("https://api.openai.com/v1/responses");
+                    URL url = new URL(System.getProperty("openai.url", "https://api.openai.com/v1/responses"));
                     HttpURLConnection c = (HttpURLConnection) url.openConnection();
                     c.setRequestMethod("POST");
                     c.setConnectTimeout(30000);

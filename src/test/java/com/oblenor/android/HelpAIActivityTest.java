@@ -1,6 +1,8 @@
 package com.oblenor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpAIActivityTest {
@@ -36,5 +39,52 @@ public class HelpAIActivityTest {
 
         assertEquals(SafeProcessLabActivity.class.getName(), Ui.click(help, "SAFE PROCESS LAB").getComponent().getClassName());
         assertEquals(AISettingsActivity.class.getName(), Ui.click(help, "AI SETTINGS").getComponent().getClassName());
+    }
+
+    @Test
+    public void eachAIButtonSendsItsPromptAndTheTextAndShowsTheReply() throws Exception {
+        try (ResponsesStandIn standIn = new ResponsesStandIn()) {
+            System.setProperty("openai.url", standIn.url());
+            Ui.saveKey(standIn.key);
+            Activity help = Robolectric.buildActivity(HelpAIActivity.class).setup().get();
+            TextView output = Ui.find(help, "Output will appear here.");
+            Ui.type(help, "Paste text", "48 65 6C 6C 6F");
+
+            String[][] modes = {
+                    {"ANALYZE CODE / HEX / ASSEMBLY", "Analyze this input"},
+                    {"CORRECT PACKET / BUILD SAFE PAYLOAD", "Help prepare a safe"},
+                    {"UNSCRAMBLE / NORMALIZE PUZZLE", "Unscramble, normalize"}};
+            for (String[] mode : modes) {
+                Ui.click(help, mode[0]);
+                String reply = Ui.awaitReply(output);
+                assertTrue(reply, reply.startsWith("Reply from gpt-4.1-mini to:\n" + mode[1]));
+                assertTrue(reply, reply.endsWith("Input:\n48 65 6C 6C 6F")
+                        || reply.endsWith("Input/request:\n48 65 6C 6C 6F"));
+            }
+        }
+    }
+
+    @Test
+    public void aiButtonsNeedTextAndAKeyAndShowARefusedKey() throws Exception {
+        try (ResponsesStandIn standIn = new ResponsesStandIn()) {
+            System.setProperty("openai.url", standIn.url());
+            Activity help = Robolectric.buildActivity(HelpAIActivity.class).setup().get();
+            TextView output = Ui.find(help, "Output will appear here.");
+
+            Ui.type(help, "Paste text", "  \n ");
+            assertNull(Ui.click(help, "ANALYZE CODE / HEX / ASSEMBLY"));
+            assertEquals("Paste something first", ShadowToast.getTextOfLatestToast());
+            assertEquals("Output will appear here.", output.getText().toString());
+
+            Ui.type(help, "Paste text", "41");
+            assertEquals(AISettingsActivity.class.getName(),
+                    Ui.click(help, "ANALYZE CODE / HEX / ASSEMBLY").getComponent().getClassName());
+            assertEquals("Set your OpenAI API key first", ShadowToast.getTextOfLatestToast());
+            assertEquals("Output will appear here.", output.getText().toString());
+
+            Ui.saveKey("sk-not-accepted");
+            Ui.click(help, "ANALYZE CODE / HEX / ASSEMBLY");
+            assertEquals("OpenAI error: Incorrect API key provided.", Ui.awaitReply(output));
+        }
     }
 }

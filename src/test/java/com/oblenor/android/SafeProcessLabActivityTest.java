@@ -1,6 +1,7 @@
 package com.oblenor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -53,5 +54,53 @@ public class SafeProcessLabActivityTest {
 
         assertEquals(AISettingsActivity.class.getName(), Ui.click(lab, "AI SETTINGS").getComponent().getClassName());
         assertEquals(HelpAIActivity.class.getName(), Ui.click(lab, "OPEN HELP AI").getComponent().getClassName());
+    }
+
+    @Test
+    public void eachAIButtonSendsItsPromptNotesAndTextAndShowsTheReply() throws Exception {
+        try (ResponsesStandIn standIn = new ResponsesStandIn()) {
+            System.setProperty("openai.url", standIn.url());
+            Ui.saveKey(standIn.key);
+            Activity lab = Robolectric.buildActivity(SafeProcessLabActivity.class).setup().get();
+            TextView output = Ui.find(lab, "Output will appear here.");
+            Ui.type(lab, "PID / ID note", "1234");
+            Ui.type(lab, "Paste hex", "mov eax, 1");
+
+            String[][] modes = {
+                    {"AI: TRACE VALUE ORIGIN / MEANING", "Analyze the provided hex"},
+                    {"AI: ASSEMBLY SCRIPT HELPER", "Help understand or correct this assembly"},
+                    {"AI: CORRECT PACKET SCRIPT", "Help clean and correct this Packet Sender payload"}};
+            for (String[] mode : modes) {
+                Ui.click(lab, mode[0]);
+                String reply = Ui.awaitReply(output);
+                assertTrue(reply, reply.startsWith("Reply from gpt-4.1-mini to:\nPID/process notes supplied by user: 1234 / ."));
+                assertTrue(reply, reply.contains(mode[1]));
+                assertTrue(reply, reply.endsWith("Input:\nmov eax, 1"));
+            }
+        }
+    }
+
+    @Test
+    public void aiButtonsNeedTextAndAKeyAndShowARefusedKey() throws Exception {
+        try (ResponsesStandIn standIn = new ResponsesStandIn()) {
+            System.setProperty("openai.url", standIn.url());
+            Activity lab = Robolectric.buildActivity(SafeProcessLabActivity.class).setup().get();
+            TextView output = Ui.find(lab, "Output will appear here.");
+            String start = output.getText().toString();
+
+            assertNull(Ui.click(lab, "AI: TRACE VALUE ORIGIN / MEANING"));
+            assertEquals("Paste code/hex first", ShadowToast.getTextOfLatestToast());
+            assertEquals(start, output.getText().toString());
+
+            Ui.type(lab, "Paste hex", "41");
+            assertEquals(AISettingsActivity.class.getName(),
+                    Ui.click(lab, "AI: TRACE VALUE ORIGIN / MEANING").getComponent().getClassName());
+            assertEquals("Set your OpenAI API key first", ShadowToast.getTextOfLatestToast());
+            assertEquals(start, output.getText().toString());
+
+            Ui.saveKey("sk-not-accepted");
+            Ui.click(lab, "AI: TRACE VALUE ORIGIN / MEANING");
+            assertEquals("OpenAI error: Incorrect API key provided.", Ui.awaitReply(output));
+        }
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
+
 /** Finds and drives the views of a screen built in code, as a user reads them. */
 final class Ui {
 
@@ -50,5 +52,22 @@ final class Ui {
 
     static void type(Activity activity, String start, String text) {
         find(activity, start).setText(text);
+    }
+
+    /** Saves an API key through the AI Settings screen, as a user would before asking the AI. */
+    static void saveKey(String key) {
+        Activity settings = Robolectric.buildActivity(AISettingsActivity.class).setup().get();
+        type(settings, "sk-...", key);
+        click(settings, "SAVE SETTINGS");
+    }
+
+    /** Idles the main looper until the AI call's thread has posted its reply, for about 20 s at most. */
+    static String awaitReply(TextView output) throws InterruptedException {
+        for (int tries = 0; output.getText().toString().equals("Thinking with OpenAI..."); tries++) {
+            if (tries == 2000) throw new AssertionError("no reply");
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return output.getText().toString();
     }
 }
