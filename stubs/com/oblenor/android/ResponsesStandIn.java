@@ -17,11 +17,14 @@ import org.json.JSONObject;
  * Stand-in for OpenAI's Responses endpoint, for tests only: no model runs here. It serves
  * POST /v1/responses on 127.0.0.1 and answers each request with a reply built from the model name
  * and the user message that it received. A bearer key other than {@link #key} gets a 401 error.
+ * While {@link #busy} is set, every request gets a 503 with no body, as an overloaded server sends.
  */
 final class ResponsesStandIn implements AutoCloseable {
 
     /** The one API key that this stand-in accepts. */
     final String key = "sk-stand-in-" + UUID.randomUUID();
+    /** Set by a test to answer 503 with an empty body. */
+    volatile boolean busy;
     private final HttpServer server;
 
     ResponsesStandIn() throws IOException {
@@ -37,6 +40,11 @@ final class ResponsesStandIn implements AutoCloseable {
 
     private void respond(HttpExchange exchange) throws IOException {
         try {
+            if (busy) {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+                return;
+            }
             if (!("Bearer " + key).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
                 send(exchange, 401, new JSONObject().put("error",
                         new JSONObject().put("message", "Incorrect API key provided.")));

@@ -200,12 +200,14 @@ public class HelpAIActivity extends Activity {
                 OutputStream os = c.getOutputStream(); os.write(b); os.close();
                 int code = c.getResponseCode();
                 // On non-2xx status the error stream is read, so the API's JSON error body reaches
-                // extractText and is shown to the user. If the server sends no body, this can be
-                // null, readAll then throws, and the catch reports it.
+                // extractText and is shown to the user. If the server sends no body, this is
+                // null, and the catch reports the HTTP status instead.
                 InputStream is = code >= 200 && code < 300 ? c.getInputStream() : c.getErrorStream();
+                if (is == null) throw new Exception("HTTP " + code);
                 // readAll rejoins lines with '\n', so any original line endings are normalized.
                 // The JSON parse is unaffected.
                 final String raw = readAll(is);
+                c.disconnect();
                 final String result = extractText(raw);
                 // Views may only be touched on the UI thread, so both the result and any failure
                 // are posted back with runOnUiThread.
@@ -252,7 +254,7 @@ public class HelpAIActivity extends Activity {
      * 14. An input with no hex digits returns a message, not an empty string.
      */
     private String hexToText(String in){ try{ String h=onlyHex(in); if(h.length()==0) return "No hex found."; if(h.length()%2!=0) h="0"+h; byte[] b=new byte[h.length()/2]; for(int i=0;i<h.length();i+=2) b[i/2]=(byte)Integer.parseInt(h.substring(i,i+2),16); return new String(b,"UTF-8"); }catch(Exception e){ return "Invalid hex: "+e.getMessage(); } }
-    private String readAll(InputStream in) throws Exception { BufferedReader br=new BufferedReader(new InputStreamReader(in,"UTF-8")); StringBuilder sb=new StringBuilder(); String line; while((line=br.readLine())!=null) sb.append(line).append('\n'); return sb.toString(); }
+    private String readAll(InputStream in) throws Exception { BufferedReader br=new BufferedReader(new InputStreamReader(in,"UTF-8")); StringBuilder sb=new StringBuilder(); String line; try{ while((line=br.readLine())!=null) sb.append(line).append('\n'); }finally{ br.close(); } return sb.toString(); }
     /**
      * Converts dp to pixels, rounding to nearest. For example, 12 dp at density 2.75 is 33.5,
      * which becomes 33 px.

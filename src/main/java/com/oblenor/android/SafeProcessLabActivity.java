@@ -349,10 +349,14 @@ public class SafeProcessLabActivity extends Activity {
         BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
         StringBuilder out = new StringBuilder();
         String line;
-        while ((line = reader.readLine()) != null) {
-            // readLine drops the line terminators, so every line, including the last, is rejoined
-            // with '\n'. CRLF bodies come back as LF.
-            out.append(line).append('\n');
+        try {
+            while ((line = reader.readLine()) != null) {
+                // readLine drops the line terminators, so every line, including the last, is rejoined
+                // with '\n'. CRLF bodies come back as LF.
+                out.append(line).append('\n');
+            }
+        } finally {
+            reader.close();
         }
         return out.toString();
     }
@@ -480,9 +484,12 @@ public class SafeProcessLabActivity extends Activity {
 
                     int code = c.getResponseCode();
                     // Non-2xx responses are read from the error stream, so the API's JSON error
-                    // message reaches extractText instead of an IOException.
+                    // message reaches extractText instead of an IOException. With no error body
+                    // the stream is null, and the HTTP status is reported instead.
                     InputStream is = code >= 200 && code < 300 ? c.getInputStream() : c.getErrorStream();
+                    if (is == null) throw new Exception("HTTP " + code);
                     final String text = extractText(readAll(is));
+                    c.disconnect();
 
                     runOnUiThread(new Runnable() {
                         public void run() { output.setText(text); }

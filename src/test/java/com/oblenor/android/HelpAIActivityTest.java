@@ -65,7 +65,7 @@ public class HelpAIActivityTest {
     }
 
     @Test
-    public void aiButtonsNeedTextAndAKeyAndShowARefusedKey() throws Exception {
+    public void aiButtonsNeedTextAndAKeyAndShowARefusedKeyOrAnEmptyError() throws Exception {
         try (ResponsesStandIn standIn = new ResponsesStandIn()) {
             System.setProperty("openai.url", standIn.url());
             Activity help = Robolectric.buildActivity(HelpAIActivity.class).setup().get();
@@ -85,6 +85,10 @@ public class HelpAIActivityTest {
             Ui.saveKey("sk-not-accepted");
             Ui.click(help, "ANALYZE CODE / HEX / ASSEMBLY");
             assertEquals("OpenAI error: Incorrect API key provided.", Ui.awaitReply(output));
+
+            standIn.busy = true;
+            Ui.click(help, "ANALYZE CODE / HEX / ASSEMBLY");
+            assertEquals("AI error: HTTP 503", Ui.awaitReply(output));
         }
     }
 }

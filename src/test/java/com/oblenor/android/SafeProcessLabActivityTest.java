@@ -81,7 +81,7 @@ public class SafeProcessLabActivityTest {
     }
 
     @Test
-    public void aiButtonsNeedTextAndAKeyAndShowARefusedKey() throws Exception {
+    public void aiButtonsNeedTextAndAKeyAndShowARefusedKeyOrAnEmptyError() throws Exception {
         try (ResponsesStandIn standIn = new ResponsesStandIn()) {
             System.setProperty("openai.url", standIn.url());
             Activity lab = Robolectric.buildActivity(SafeProcessLabActivity.class).setup().get();
@@ -101,6 +101,10 @@ public class SafeProcessLabActivityTest {
             Ui.saveKey("sk-not-accepted");
             Ui.click(lab, "AI: TRACE VALUE ORIGIN / MEANING");
             assertEquals("OpenAI error: Incorrect API key provided.", Ui.awaitReply(output));
+
+            standIn.busy = true;
+            Ui.click(lab, "AI: TRACE VALUE ORIGIN / MEANING");
+            assertEquals("AI error: HTTP 503", Ui.awaitReply(output));
         }
     }
 }
