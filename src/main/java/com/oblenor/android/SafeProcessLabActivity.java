@@ -351,8 +351,8 @@ public class SafeProcessLabActivity extends Activity {
         String line;
         try {
             while ((line = reader.readLine()) != null) {
-                // readLine drops the line terminators, so every line, including the last, is rejoined
-                // with '\n'. CRLF bodies come back as LF.
+                // readLine drops the line terminators, so every line, including the last, is
+                // rejoined with '\n'. CRLF bodies come back as LF.
                 out.append(line).append('\n');
             }
         } finally {
