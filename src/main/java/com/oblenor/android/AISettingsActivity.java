@@ -71,8 +71,7 @@ public class AISettingsActivity extends Activity {
         keyBox.setHintTextColor(Color.rgb(170, 170, 190));
         keyBox.setPadding(dp(14), dp(10), dp(14), dp(10));
         keyBox.setBackground(bg(Color.rgb(20, 20, 45), Color.rgb(0, 55, 80), 16));
-        // A width of -1 is MATCH_PARENT, so the box fills the row.
-        root.addView(keyBox, new LinearLayout.LayoutParams(-1, dp(62)));
+        root.addView(keyBox, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(62)));
 
         root.addView(label("Model", 16));
         modelBox = new EditText(this);
@@ -84,7 +83,7 @@ public class AISettingsActivity extends Activity {
         modelBox.setHintTextColor(Color.rgb(170, 170, 190));
         modelBox.setPadding(dp(14), dp(10), dp(14), dp(10));
         modelBox.setBackground(bg(Color.rgb(20, 20, 45), Color.rgb(40, 0, 90), 16));
-        root.addView(modelBox, new LinearLayout.LayoutParams(-1, dp(62)));
+        root.addView(modelBox, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(62)));
 
         TextView help = label("Your key is stored only inside this app. AI sends text to OpenAI only when you press Analyze/Packet Helper.", 13);
         help.setTextColor(Color.rgb(220, 235, 255));
@@ -130,7 +129,7 @@ public class AISettingsActivity extends Activity {
         b.setTextColor(Color.WHITE);
         b.setTypeface(Typeface.DEFAULT_BOLD);
         b.setBackground(bg(c1, c2, 20));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, dp(56));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(56));
         lp.setMargins(dp(16), dp(8), dp(16), dp(8));
         b.setLayoutParams(lp);
         return b;

@@ -44,9 +44,8 @@ public class AboutActivity extends Activity {
         b.setTextColor(Color.WHITE);
         b.setTypeface(Typeface.DEFAULT_BOLD);
         b.setBackground(gradient(c1, c2, 24));
-        // Width -1 is MATCH_PARENT; height is fixed at 58 dp so all buttons line up at the same
-        // size.
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, dp(58));
+        // Height is fixed at 58 dp so all buttons line up at the same size.
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(58));
         p.setMargins(dp(18), dp(10), dp(18), dp(6));
         b.setLayoutParams(p);
         return b;
@@ -55,9 +54,9 @@ public class AboutActivity extends Activity {
     private TextView badge(String t, int c1, int c2) {
         TextView b = text(t, 14, Color.WHITE, Typeface.BOLD);
         b.setBackground(gradient(c1, c2, 20));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: badges span the width and grow with their
-        // text.
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -2);
+        // Badges span the width and grow with their text.
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         p.setMargins(dp(18), dp(6), dp(18), dp(6));
         b.setLayoutParams(p);
         return b;
@@ -173,7 +172,8 @@ public class AboutActivity extends Activity {
 
         // Fixed 520 dp height; with CENTER_CROP the image is scaled to fill and cropped, so the
         // aspect ratio of the source does not change layout height.
-        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-1, dp(520));
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, dp(520));
         imageParams.setMargins(dp(8), dp(16), dp(8), dp(12));
         mopysImage.setLayoutParams(imageParams);
         // Padding inside the gradient background leaves a 4 dp coloured frame around the cropped

@@ -141,7 +141,7 @@ public class SafeProcessLabActivity extends Activity {
         dataBox = box("Paste hex, code, assembly, packet bytes, or script scratchpad here. Search/replace below edits only this local box.", 8);
         // This local variable named dp hides nothing from the dp(...) calls. Java resolves method
         // names separately from variable names.
-        LinearLayout.LayoutParams dp = new LinearLayout.LayoutParams(-1, dp(220));
+        LinearLayout.LayoutParams dp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(220));
         dp.setMargins(dp(6), dp(10), dp(6), dp(8));
         root.addView(dataBox, dp);
 
@@ -216,7 +216,8 @@ public class SafeProcessLabActivity extends Activity {
         output.setTextIsSelectable(true);
         output.setPadding(dp(12), dp(12), dp(12), dp(12));
         output.setBackground(bg(Color.rgb(0, 0, 20), Color.rgb(0, 55, 60), 16));
-        LinearLayout.LayoutParams op = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams op = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         op.setMargins(dp(6), dp(14), dp(6), dp(8));
         root.addView(output, op);
 
