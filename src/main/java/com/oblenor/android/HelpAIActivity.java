@@ -61,8 +61,7 @@ public class HelpAIActivity extends Activity {
         input.setTextColor(Color.WHITE);
         input.setHintTextColor(Color.rgb(170,170,190));
         input.setPadding(dp(12), dp(12), dp(12), dp(12));
-        GradientDrawable boxBack = gradient(Color.rgb(15,15,40), Color.rgb(45,0,80), 16);
-        input.setBackground(boxBack);
+        input.setBackground(gradient(Color.rgb(15,15,40), Color.rgb(45,0,80), 16));
         LinearLayout.LayoutParams inLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(190));
         inLp.setMargins(dp(6), dp(12), dp(6), dp(10));
         root.addView(input, inLp);
@@ -178,12 +177,10 @@ public class HelpAIActivity extends Activity {
             try{
                 JSONObject body = new JSONObject();
                 body.put("model", finalModel);
-                // This local array shadows the EditText field named input inside run(). The
-                // field's text was already copied into text before the thread started.
-                JSONArray input = new JSONArray();
-                input.put(new JSONObject().put("role","system").put("content", "You are Help AI inside Packet Sender Mopys AI. Help only with legal, authorized networking, debugging, encoding, and binary analysis. Refuse to help create malware, exploit payloads, DDoS/flooding, credential theft, phishing, evasion, bypass, or unauthorized access. Never auto-send packets. Be practical, concise, and include HEX/ASCII when useful."));
-                input.put(new JSONObject().put("role","user").put("content", buildPrompt(mode, text)));
-                body.put("input", input);
+                JSONArray messages = new JSONArray();
+                messages.put(new JSONObject().put("role","system").put("content", "You are Help AI inside Packet Sender Mopys AI. Help only with legal, authorized networking, debugging, encoding, and binary analysis. Refuse to help create malware, exploit payloads, DDoS/flooding, credential theft, phishing, evasion, bypass, or unauthorized access. Never auto-send packets. Be practical, concise, and include HEX/ASCII when useful."));
+                messages.put(new JSONObject().put("role","user").put("content", buildPrompt(mode, text)));
+                body.put("input", messages);
                 URL url = new URL(System.getProperty("openai.url", "https://api.openai.com/v1/responses"));
                 HttpURLConnection c = (HttpURLConnection)url.openConnection();
                 c.setRequestMethod("POST");

@@ -139,11 +139,10 @@ public class SafeProcessLabActivity extends Activity {
         root.addView(pidRow);
 
         dataBox = box("Paste hex, code, assembly, packet bytes, or script scratchpad here. Search/replace below edits only this local box.", 8);
-        // This local variable named dp hides nothing from the dp(...) calls. Java resolves method
-        // names separately from variable names.
-        LinearLayout.LayoutParams dp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(220));
-        dp.setMargins(dp(6), dp(10), dp(6), dp(8));
-        root.addView(dataBox, dp);
+        LinearLayout.LayoutParams dataParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, dp(220));
+        dataParams.setMargins(dp(6), dp(10), dp(6), dp(8));
+        root.addView(dataBox, dataParams);
 
         LinearLayout searchRow = new LinearLayout(this);
         searchRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -179,29 +178,29 @@ public class SafeProcessLabActivity extends Activity {
         });
         root.addView(cleanHex);
 
-        Button ai1 = btn("AI: TRACE VALUE ORIGIN / MEANING", Color.rgb(255, 0, 200), Color.rgb(0, 120, 255));
-        ai1.setOnClickListener(new View.OnClickListener() {
+        Button trace = btn("AI: TRACE VALUE ORIGIN / MEANING", Color.rgb(255, 0, 200), Color.rgb(0, 120, 255));
+        trace.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { callAI("TRACE"); }
         });
-        root.addView(ai1);
+        root.addView(trace);
 
-        Button ai2 = btn("AI: ASSEMBLY SCRIPT HELPER", Color.rgb(100, 0, 255), Color.rgb(0, 220, 255));
-        ai2.setOnClickListener(new View.OnClickListener() {
+        Button assembly = btn("AI: ASSEMBLY SCRIPT HELPER", Color.rgb(100, 0, 255), Color.rgb(0, 220, 255));
+        assembly.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { callAI("ASM"); }
         });
-        root.addView(ai2);
+        root.addView(assembly);
 
-        Button ai3 = btn("AI: CORRECT PACKET SCRIPT", Color.rgb(255, 90, 0), Color.rgb(80, 0, 255));
-        ai3.setOnClickListener(new View.OnClickListener() {
+        Button packet = btn("AI: CORRECT PACKET SCRIPT", Color.rgb(255, 90, 0), Color.rgb(80, 0, 255));
+        packet.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { callAI("PACKET"); }
         });
-        root.addView(ai3);
+        root.addView(packet);
 
-        Button ai = btn("AI SETTINGS", Color.rgb(80, 80, 100), Color.rgb(0, 160, 220));
-        ai.setOnClickListener(new View.OnClickListener() {
+        Button settings = btn("AI SETTINGS", Color.rgb(80, 80, 100), Color.rgb(0, 160, 220));
+        settings.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { startActivity(new Intent(SafeProcessLabActivity.this, AISettingsActivity.class)); }
         });
-        root.addView(ai);
+        root.addView(settings);
 
         Button helpAI = btn("OPEN HELP AI", Color.rgb(255, 0, 120), Color.rgb(0, 210, 255));
         helpAI.setOnClickListener(new View.OnClickListener() {
@@ -216,10 +215,10 @@ public class SafeProcessLabActivity extends Activity {
         output.setTextIsSelectable(true);
         output.setPadding(dp(12), dp(12), dp(12), dp(12));
         output.setBackground(bg(Color.rgb(0, 0, 20), Color.rgb(0, 55, 60), 16));
-        LinearLayout.LayoutParams op = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams outputParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        op.setMargins(dp(6), dp(14), dp(6), dp(8));
-        root.addView(output, op);
+        outputParams.setMargins(dp(6), dp(14), dp(6), dp(8));
+        root.addView(output, outputParams);
 
         Button copy = btn("COPY OUTPUT", Color.rgb(0, 160, 120), Color.rgb(0, 90, 200));
         copy.setOnClickListener(new View.OnClickListener() {
