@@ -158,11 +158,11 @@ public class HelpAIActivity extends Activity {
     private void callAI(final String mode){
         final String text = input.getText().toString();
         if (text.trim().length() == 0){ Toast.makeText(this, "Paste something first", Toast.LENGTH_SHORT).show(); return; }
-        SharedPreferences prefs = getSharedPreferences("mopys_ai_settings", MODE_PRIVATE);
-        final String key = prefs.getString("openai_key", "").trim();
+        SharedPreferences prefs = getSharedPreferences(AISettingsActivity.PREFS, MODE_PRIVATE);
+        final String key = prefs.getString(AISettingsActivity.KEY, "").trim();
         // A blank saved model falls back to the same default as an absent one, so a cleared field
         // never sends an empty model name.
-        String model = prefs.getString("openai_model", "gpt-4.1-mini").trim();
+        String model = prefs.getString(AISettingsActivity.MODEL, "gpt-4.1-mini").trim();
         if (model.length() == 0) model = "gpt-4.1-mini";
         final String finalModel = model;
         if (key.length() == 0){

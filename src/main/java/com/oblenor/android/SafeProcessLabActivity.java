@@ -436,11 +436,11 @@ public class SafeProcessLabActivity extends Activity {
             return;
         }
 
-        SharedPreferences prefs = getSharedPreferences("mopys_ai_settings", MODE_PRIVATE);
-        final String key = prefs.getString("openai_key", "").trim();
+        SharedPreferences prefs = getSharedPreferences(AISettingsActivity.PREFS, MODE_PRIVATE);
+        final String key = prefs.getString(AISettingsActivity.KEY, "").trim();
         // A stored model value that is blank after trimming falls back to the default, as does a
         // missing one.
-        final String model = prefs.getString("openai_model", "gpt-4.1-mini").trim().length() == 0 ? "gpt-4.1-mini" : prefs.getString("openai_model", "gpt-4.1-mini").trim();
+        final String model = prefs.getString(AISettingsActivity.MODEL, "gpt-4.1-mini").trim().length() == 0 ? "gpt-4.1-mini" : prefs.getString(AISettingsActivity.MODEL, "gpt-4.1-mini").trim();
 
         // Without a key, no request is made and the settings screen is opened instead.
         if (key.length() == 0) {
